@@ -68,6 +68,7 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kr.co.lanrelia.daview.util.IntentUnit;
 import kr.co.lanrelia.daview.util.SharedPrefHelper;
 import kr.co.lanrelia.daview.util.SimpleOrientationListener;
 import kr.co.lanrelia.daview.util.TeraJsBridge;
@@ -304,6 +305,7 @@ public class MainActivity extends BaseActivity {
 
 
         TeraWebViewClient webViewclient = new TeraWebViewClient(this);
+        IntentUnit.setContext(this);
 
         // Set WebChromeClient and WebViewClient
         webView.setWebChromeClient(webChromeClient);
@@ -313,7 +315,7 @@ public class MainActivity extends BaseActivity {
 
         if(SharedPrefHelper.getString("PIN_THIS_SITE","",this).isEmpty()) {
             // DynamicActivity 접속
-            Common.server_url = getIntent().getStringExtra(EXTRA_URL); // ✅ DynamicActivity로부터 받은 URL 설정
+            if (getIntent().hasExtra(EXTRA_URL)) Common.server_url = getIntent().getStringExtra(EXTRA_URL); // ✅ DynamicActivity로부터 받은 URL 설정
         } else {
             String CallFromNative = getIntent().getStringExtra(CALL_FROM_NATIVE);
             if(CallFromNative != null && CallFromNative.equals("Y")) {
@@ -349,9 +351,9 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        if (intent.hasExtra("message")) {
-            if(!Objects.equals(bundle.getString("message"), null)){
-                MainActivity.pushMessage = bundle.getString("message");
+        if (intent.hasExtra("body")) {
+            if(!Objects.equals(bundle.getString("body"), null)){
+                MainActivity.pushMessage = bundle.getString("body");
                 Log.d(Common.TAG, "Push pushMessage ===== \n" + pushMessage);
             }
         }
@@ -598,6 +600,8 @@ public class MainActivity extends BaseActivity {
         closeThisSite.setOnClickListener(view -> {
             showConfirmToUnSetPinThisSite();
         });
+        myNoti = findViewById(R.id.myNoti);
+        myNoti.setOnClickListener(view -> showPromotionAgreePopup());
 
 
 

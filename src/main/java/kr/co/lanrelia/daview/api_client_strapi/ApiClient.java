@@ -22,7 +22,7 @@ public class ApiClient {
 
     public ApiClient() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("daview.api_url", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
