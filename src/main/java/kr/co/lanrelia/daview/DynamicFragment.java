@@ -2,6 +2,8 @@ package kr.co.lanrelia.daview;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,8 @@ public class DynamicFragment extends Fragment implements DaviewListAdapter.OnIte
     private static final int PAGE_SIZE = 20;
 
     private final ApiClient apiClient = new ApiClient();
+    /** The list is changed on the main thread, whichever thread the client answers on. */
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
     private DaviewListAdapter adapter;
     private String caName;
     private int page = 1;
@@ -52,21 +56,23 @@ public class DynamicFragment extends Fragment implements DaviewListAdapter.OnIte
 
     @Override
     public void onSuccess(List<DataModel> data) {
-        adapter.addData(data == null ? new ArrayList<>() : data);
+        mainThread.post(() -> adapter.addData(data == null ? new ArrayList<>() : data));
     }
 
     @Override
     public void onTotalPageCount(int totalPageCount) {
         if (page >= totalPageCount) {
-            adapter.setLoadMoreVisible(false);
+            mainThread.post(() -> adapter.setLoadMoreVisible(false));
         }
     }
 
     @Override
     public void onError(String errorMessage) {
-        if (getContext() != null) {
-            Toasty.info(getContext(), errorMessage).show();
-        }
+        mainThread.post(() -> {
+            if (getContext() != null) {
+                Toasty.info(getContext(), errorMessage).show();
+            }
+        });
     }
 
     @Override
