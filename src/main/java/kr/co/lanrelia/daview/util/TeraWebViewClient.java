@@ -167,14 +167,14 @@ public class TeraWebViewClient extends WebViewClient {
         String s2 = String.valueOf(url.getUrl());
         Log.v(Common.TAG, "shouldOverrideUrlLoading s2 URL: " + s2);
         String[] urlSplit;
-        if(s2.contains("#")){
+        if(s2.contains("#") && !s2.startsWith("intent:")){
             urlSplit = s2.split("#");
         }
         else{
             urlSplit = null;
         }
 
-        // '#' 뒤의 프래그먼트 제거
+        // '#' 뒤의 프래그먼트 제거 (intent: 링크는 # 뒤에 패키지 정보가 있어 그대로 둠)
         if(urlSplit != null){
            s2 = urlSplit[0];
         }

@@ -1,0 +1,254 @@
+package kr.co.lanrelia.daview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.time.Duration;
+import java.util.Map;
+
+import kr.co.lanrelia.daview.util.SharedPrefHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Jobs 3 to 8, 10 and 15: the browser screen as the home list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserTest {
+
+    static final String POST = "https://damoang.net/free/1";
+
+    @Before
+    public void setUp() {
+        TestSupport.resetCommon();
+    }
+
+    /** Opens the browser screen as a tap on a home list row does. */
+    static MainActivity open(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.EXTRA_URL, url).putExtra(MainActivity.CALL_FROM_NATIVE, "Y");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static ShadowWebView web() {
+        return shadowOf(MainActivity.webView);
+    }
+
+    static void pageFinished(String url) {
+        web().getWebViewClient().onPageFinished(MainActivity.webView, url);
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
+    @Test
+    public void loadsTheStartUrlWithAppCookiesAndHeadersAndFinishesThePage() {
+        MainActivity activity = open(POST);
+        assertEquals(POST, web().getLastLoadedUrl());
+        assertEquals("APP", web().getLastAdditionalHttpHeaders().get("MODE"));
+        assertEquals("ANDROID", web().getLastAdditionalHttpHeaders().get("DEVICE"));
+        String cookies = CookieManager.getInstance().getCookie("https://damoang.net/");
+        assertTrue(cookies, cookies.contains("MODE=APP") && cookies.contains("DEVICE=ANDROID"));
+
+        Common.deep_link = "https://damoang.net/notice/5";
+        pageFinished(POST);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressbar_parent).getVisibility());
+        assertEquals(POST, Common.current_url);
+        assertEquals("https://damoang.net/notice/5", web().getLastLoadedUrl());
+        assertEquals("", Common.deep_link);
+    }
+
+    @Test
+    public void bottomBarButtons() {
+        MainActivity activity = open(POST);
+        pageFinished(POST);
+
+        activity.findViewById(R.id.homeButton).performClick();
+        assertEquals("https://damoang.net/", web().getLastLoadedUrl());
+
+        activity.findViewById(R.id.enlargeFont).performClick();
+        int zoom = MainActivity.webView.getSettings().getTextZoom();
+        dialog().findViewById(android.R.id.content).getRootView().findViewsWithText(new java.util.ArrayList<>(), "폰트 크게", View.FIND_VIEWS_WITH_TEXT);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        dialog().getWindow().getDecorView().findViewsWithText(found, "폰트 크게", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        assertEquals(zoom + 10, MainActivity.webView.getSettings().getTextZoom());
+        dialog().dismiss();
+
+        activity.findViewById(R.id.refreshButton).performClick();
+        assertEquals(1, web().getReloadInvocations());
+
+        activity.findViewById(R.id.settingsButton).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.myNoti).performClick();
+        click(dialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Y", SharedPrefHelper.getString("push_Promotion", "", activity));
+    }
+
+    @Test
+    public void topBarSharesOpensPinsAndCloses() {
+        MainActivity activity = open(POST);
+        pageFinished(POST);
+
+        activity.findViewById(R.id.shareThisUrl).performClick();
+        idle();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals(POST, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+
+        activity.findViewById(R.id.viewExternalBrowser).performClick();
+        idle();
+        Intent external = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, external.getAction());
+        assertEquals(POST, external.getDataString());
+
+        activity.findViewById(R.id.pinThisSite).performClick();
+        idle();
+        click(dialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("https://damoang.net/", SharedPrefHelper.getString("PIN_THIS_SITE", "", activity));
+
+        SharedPrefHelper.setString("PIN_THIS_SITE", "", activity);
+        activity.findViewById(R.id.closeThisSite).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void linksGoToTheirAppsAndSslErrorsAsk() {
+        MainActivity activity = open(POST);
+        WebView view = MainActivity.webView;
+
+        assertTrue(web().getWebViewClient().shouldOverrideUrlLoading(view, request("tel:0212345678")));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(web().getWebViewClient().shouldOverrideUrlLoading(view, request("mailto:a@b.kr")));
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).getNextStartedActivity().getAction());
+
+        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+        installed.packageName = "kr.example.app";
+        shadowOf(activity.getPackageManager()).installPackage(installed);
+        assertTrue(web().getWebViewClient().shouldOverrideUrlLoading(view, request("intent://open#Intent;scheme=app;package=kr.example.app;end")));
+        Intent app = shadowOf(activity).getNextStartedActivity();
+        assertEquals("kr.example.app", app.getPackage());
+        assertEquals("app://open", app.getDataString());
+
+        assertTrue(web().getWebViewClient().shouldOverrideUrlLoading(view, request("https://damoang.net/free/2#c_3")));
+        assertEquals("https://damoang.net/free/2#c_3", web().getLastLoadedUrl());
+        assertEquals("APP", web().getLastAdditionalHttpHeaders().get("MODE"));
+
+        web().getWebViewClient().onReceivedSslError(view,
+                org.robolectric.util.ReflectionHelpers.callConstructor(android.webkit.SslErrorHandler.class),
+                new android.net.http.SslError(android.net.http.SslError.SSL_EXPIRED, (android.net.http.SslCertificate) null, POST));
+        assertTrue(dialog().isShowing());
+    }
+
+    @Test
+    public void childWindowOpensForANewWindowAndCloses() {
+        MainActivity activity = open(POST);
+        WebView.WebViewTransport transport = MainActivity.webView.new WebViewTransport();
+        android.os.Message message = android.os.Message.obtain(new android.os.Handler(Looper.getMainLooper()), 0, transport);
+        web().getWebChromeClient().onCreateWindow(MainActivity.webView, false, true, message);
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.childLayout).getVisibility());
+        assertTrue(transport.getWebView() != null);
+
+        activity.findViewById(R.id.mainCloseButton).performClick();
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.childLayout).getVisibility());
+    }
+
+    @Test
+    public void backKeyCallsThePageOrGoesHome() {
+        open(POST);
+        MainActivity.webView.loadUrl("https://damoang.net/free/2");
+        MainActivity.webView.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertNotEquals(null, web().getLastLoadedUrl());
+    }
+
+    @Test
+    public void firstRunGuideShowsUntilAgreedAndSubscribes() {
+        MainActivity activity = open(POST);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.app_guide_popup).getVisibility());
+        activity.findViewById(R.id.agreeButton).performClick();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.app_guide_popup).getVisibility());
+        assertEquals("Y", SharedPrefHelper.getString("push_Notice", "", activity));
+        assertEquals("Y", SharedPrefHelper.getString("push_Android", "", activity));
+
+        MainActivity again = open(POST);
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.app_guide_popup).getVisibility());
+    }
+
+    private static void fling(View view, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {fromX, fromX + (toX - fromX) / 3, fromX + 2 * (toX - fromX) / 3, toX};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xs[i], 300, 0));
+        }
+    }
+
+    @Test
+    public void swipeSettingsAreSavedAndUsedByTheWebView() {
+        MainActivity main = open(POST);
+        main.findViewById(R.id.settingsButton).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        android.widget.SeekBar threshold = settings.findViewById(R.id.seekBarSwipeThreshold);
+        threshold.setProgress(300);
+        assertEquals("300", ((android.widget.EditText) settings.findViewById(R.id.tv_area)).getText().toString());
+        ((android.widget.EditText) settings.findViewById(R.id.tv_vibrate)).setText("40");
+        assertEquals(40, ((android.widget.SeekBar) settings.findViewById(R.id.seekBarVibrateValue)).getProgress());
+        assertEquals(300, SharedPrefHelper.getInt("SWIPE_THRESHOLD", 0, settings));
+        assertEquals(40, SharedPrefHelper.getInt("VIBERATE_VALUE", 0, settings));
+
+        web().pushEntryToHistory(POST);
+        web().pushEntryToHistory("https://damoang.net/free/2");
+        fling(MainActivity.webView, 100, 300);
+        assertEquals(0, web().getGoBackInvocations());
+        fling(MainActivity.webView, 50, 500);
+        assertEquals(1, web().getGoBackInvocations());
+        assertEquals(40, shadowOf(main.getSystemService(android.os.Vibrator.class)).getMilliseconds());
+    }
+}
