@@ -2,17 +2,19 @@ package kr.co.lanrelia.daview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -97,6 +99,7 @@ public class BrowserTest {
         Common.deep_link = "https://damoang.net/notice/5";
         pageFinished(POST);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressbar_parent).getVisibility());
+        assertEquals(POST, MainActivity.titleText.getText().toString()); // the host gives a page its URL as title
         assertEquals(POST, Common.current_url);
         assertEquals("https://damoang.net/notice/5", web().getLastLoadedUrl());
         assertEquals("", Common.deep_link);
@@ -112,7 +115,6 @@ public class BrowserTest {
 
         activity.findViewById(R.id.enlargeFont).performClick();
         int zoom = MainActivity.webView.getSettings().getTextZoom();
-        dialog().findViewById(android.R.id.content).getRootView().findViewsWithText(new java.util.ArrayList<>(), "폰트 크게", View.FIND_VIEWS_WITH_TEXT);
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         dialog().getWindow().getDecorView().findViewsWithText(found, "폰트 크게", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
@@ -185,27 +187,58 @@ public class BrowserTest {
         assertTrue(dialog().isShowing());
     }
 
+    /** A page asks for a new window; returns the web view the child window gave it. */
+    static WebView openChild() {
+        WebView.WebViewTransport transport = MainActivity.webView.new WebViewTransport();
+        Message message = Message.obtain(new Handler(Looper.getMainLooper()), 0, transport);
+        assertTrue(web().getWebChromeClient().onCreateWindow(MainActivity.webView, false, true, message));
+        idle();
+        return transport.getWebView();
+    }
+
     @Test
     public void childWindowOpensForANewWindowAndCloses() {
         MainActivity activity = open(POST);
-        WebView.WebViewTransport transport = MainActivity.webView.new WebViewTransport();
-        android.os.Message message = android.os.Message.obtain(new android.os.Handler(Looper.getMainLooper()), 0, transport);
-        web().getWebChromeClient().onCreateWindow(MainActivity.webView, false, true, message);
-        idle();
+        WebView child = openChild();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.childLayout).getVisibility());
-        assertTrue(transport.getWebView() != null);
+        assertEquals(child, ((ViewGroup) activity.findViewById(R.id.childWebViewLayout)).getChildAt(0));
+
+        shadowOf(child).getWebViewClient().onPageFinished(child, "https://damoang.net/login");
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressbar_child).getVisibility());
 
         activity.findViewById(R.id.mainCloseButton).performClick();
         idle();
         assertEquals(View.GONE, activity.findViewById(R.id.childLayout).getVisibility());
     }
 
+    private static void back(MainActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
     @Test
-    public void backKeyCallsThePageOrGoesHome() {
-        open(POST);
+    public void backKeyClosesTheChildThenAsksThePageGoesHomeOrExits() {
+        MainActivity activity = open(POST);
+        openChild();
+        back(activity);
+        assertEquals(View.GONE, activity.findViewById(R.id.childLayout).getVisibility());
+
+        web().pushEntryToHistory(POST);
+        web().pushEntryToHistory("https://damoang.net/free/2");
         MainActivity.webView.loadUrl("https://damoang.net/free/2");
-        MainActivity.webView.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        assertNotEquals(null, web().getLastLoadedUrl());
+        back(activity);
+        assertEquals("javascript:getBack();", web().getLastLoadedUrl());
+
+        Common.go_main_url = "notice, free/2";
+        MainActivity.webView.loadUrl("https://damoang.net/free/2");
+        back(activity);
+        assertEquals(POST, web().getLastLoadedUrl());
+        assertFalse(activity.isFinishing());
+
+        MainActivity.webView.loadUrl("https://damoang.net/");
+        back(activity);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
