@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
@@ -25,8 +27,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
-/** Jobs 9, 11 and 13: full-screen video, the JS bridge and review mode. */
+/** Jobs 9, 11 and 13: full-screen video and orientation, the JS bridge and review mode. */
 @RunWith(RobolectricTestRunner.class)
 public class PageTest {
 
@@ -35,9 +40,22 @@ public class PageTest {
         TestSupport.resetCommon();
     }
 
+    private static void tilt(SensorManager sensors, float x, float y) {
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {x, y, 0}).build());
+    }
+
     @Test
-    public void fullScreenVideoTogglesTheWindowFlags() {
+    public void fullScreenVideoTogglesTheWindowFlagsAndOrientationIsTracked() {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         MainActivity activity = open(POST);
+        tilt(sensors, -9.8f, 0);
+        assertEquals("landscape", Common.deviceOrientation);
+        assertEquals(90, Common.deviceRotation);
+        tilt(sensors, 0, 9.8f);
+        assertEquals("portrait", Common.deviceOrientation);
+
         View video = new View(activity);
         boolean[] hidden = {false};
         web().getWebChromeClient().onShowCustomView(video, () -> hidden[0] = true);

@@ -44,6 +44,7 @@ final class TestSupport {
         Common.go_main_url = "";
         Common.userPullToRefresh = "";
         Common.deviceToken = "";
+        Common.deviceOrientation = "";
         Common.gSavedSwipeThreshold = 0;
         Common.gSavedSwipeVelocityThreshold = 0;
         Common.gSavedVibrateValue = 0;
