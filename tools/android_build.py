@@ -47,7 +47,7 @@ def unpack(aar, classes_dir, res_root):
 
 
 def xml_files(res):
-    return [p for p in glob.glob(os.path.join(res, "*", "*.xml"))]
+    return glob.glob(os.path.join(res, "*", "*.xml"))
 
 
 def rewrite(res, macros):
