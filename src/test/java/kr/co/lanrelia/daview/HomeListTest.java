@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View.MeasureSpec;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -89,16 +88,8 @@ public class HomeListTest {
         return activity.findViewById(R.id.recyclerView);
     }
 
-    /** The row at position, scrolled into view. */
-    private static android.view.View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+        return ((TextView) TestSupport.row(list, position).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -136,7 +127,7 @@ public class HomeListTest {
         TestSupport.settle(() -> list.getAdapter().getItemCount() == 21);
         assertEquals("글 20", text(list, 19, R.id.subjectTextView));
 
-        row(list, 20).performClick();
+        TestSupport.row(list, 20).performClick();
         TestSupport.settle(() -> list.getAdapter().getItemCount() == 25);
         assertEquals("글 25", text(list, 24, R.id.subjectTextView));
     }
@@ -166,7 +157,7 @@ public class HomeListTest {
         DynamicActivity activity = launch();
         RecyclerView list = list(activity);
         TestSupport.settle(() -> list.getAdapter().getItemCount() == 1);
-        row(list, 0).performClick();
+        TestSupport.row(list, 0).performClick();
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());

@@ -9,11 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.webkit.CookieManager;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
@@ -71,10 +68,7 @@ public class SponsorshipTest {
     }
 
     private static View row(IapActivity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(0).itemView;
+        return TestSupport.row(activity.findViewById(listId), 0);
     }
 
     private static String text(View row, int id) {
