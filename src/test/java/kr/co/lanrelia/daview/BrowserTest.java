@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 3 to 8, 10 and 15: the browser screen as the home list opens it. */
+/** Jobs 3 to 8, 10, 15 and 18: the browser screen as the home list or a link from outside opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
 
@@ -103,6 +104,19 @@ public class BrowserTest {
         assertEquals(POST, Common.current_url);
         assertEquals("https://damoang.net/notice/5", web().getLastLoadedUrl());
         assertEquals("", Common.deep_link);
+    }
+
+    @Test
+    public void appLinkFromOutsideResolvesToTheBrowserScreenAndOpensAfterTheStartPage() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://damoang.net/free/42")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(MainActivity.class.getName(), resolved.activityInfo.name);
+
+        Robolectric.buildActivity(MainActivity.class, link).setup();
+        String start = RuntimeEnvironment.getApplication().getString(R.string.initURL);
+        assertEquals(start, web().getLastLoadedUrl());
+        pageFinished(start);
+        assertEquals("https://damoang.net/free/42", web().getLastLoadedUrl());
     }
 
     @Test
