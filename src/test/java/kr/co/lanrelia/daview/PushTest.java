@@ -47,6 +47,7 @@ public class PushTest {
 
     @Test
     public void messageShowsANotificationThatOpensItsUrl() {
+        deliver(new Intent().putExtra("notification.title", "이전 공지").putExtra("url", "https://damoang.net/notice/6"));
         deliver(new Intent().putExtra("notification.title", "새 공지").putExtra("notification.body", "점검 안내")
                 .putExtra("url", "https://damoang.net/notice/7"));
 

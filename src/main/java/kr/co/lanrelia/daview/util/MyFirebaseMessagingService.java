@@ -119,9 +119,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // CLEAR_TOP removes activities above an existing MainActivity so the extras reach that
         // instance.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 and the same target mean each new notification reuses one PendingIntent.
-        // FLAG_IMMUTABLE keeps the extras fixed when the intent is created.
-        PendingIntent resultPendingForIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        // Request code 0 and the same target mean each new notification reuses one PendingIntent;
+        // FLAG_UPDATE_CURRENT gives it this message's extras, and FLAG_IMMUTABLE keeps them fixed.
+        PendingIntent resultPendingForIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -163,7 +163,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // This registers the same channel id again; the channel already exists at this point.
         if( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            String channelName = getString(R.string.channel_id);
+            String channelName = getString(R.string.channel_name);
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel channel = new NotificationChannel(
                     getString(R.string.channel_id),
