@@ -105,6 +105,7 @@ public class MainActivity extends BaseActivity {
     private Button agreeButton;
 
     private TeraWebChromeClient webChromeClient;
+    private SimpleOrientationListener mOrientationListener;
     public static SwipeRefreshLayout refreshLayout;
     public static ImageButton enlargeFont;
     private boolean mIsFullScreen = false; // 초기 상태는 전체 화면이 아님
@@ -190,7 +191,7 @@ public class MainActivity extends BaseActivity {
 
 
         // Init the orientation listener
-        SimpleOrientationListener mOrientationListener =  new SimpleOrientationListener(this) {
+        mOrientationListener =  new SimpleOrientationListener(this) {
 
             @Override
             public void onSimpleOrientationChanged(int orientation) {
@@ -441,6 +442,12 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mOrientationListener.disable();
+        super.onDestroy();
     }
 
     private void setUpWidgets() {
@@ -741,7 +748,7 @@ public class MainActivity extends BaseActivity {
 
                     // back key code
                     case KeyEvent.KEYCODE_BACK:
-                        Log.d(Common.TAG, "readPrefVariable set_homepage_url "+webView.getUrl().startsWith(readPrefVariable("set_homepage_url")));
+                        Log.d(Common.TAG, "readPrefVariable set_homepage_url "+String.valueOf(webView.getUrl()).startsWith(readPrefVariable("set_homepage_url")));
                         if (isChildOpen()) {
 
                             if (newView instanceof WebView && newView.canGoBack()) {
