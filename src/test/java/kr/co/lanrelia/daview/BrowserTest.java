@@ -191,14 +191,28 @@ public class BrowserTest {
         assertEquals("kr.example.app", app.getPackage());
         assertEquals("app://open", app.getDataString());
 
-        assertTrue(web().getWebViewClient().shouldOverrideUrlLoading(view, request("https://damoang.net/free/2#c_3")));
-        assertEquals("https://damoang.net/free/2#c_3", web().getLastLoadedUrl());
-        assertEquals("APP", web().getLastAdditionalHttpHeaders().get("MODE"));
+        String missing = "intent://open#Intent;scheme=app;package=kr.example.missing;end";
+        assertTrue(web().getWebViewClient().shouldOverrideUrlLoading(view, request(missing)));
+        assertEquals("market://details?id=kr.example.missing", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(POST, web().getLastLoadedUrl());
 
-        web().getWebViewClient().onReceivedSslError(view,
-                org.robolectric.util.ReflectionHelpers.callConstructor(android.webkit.SslErrorHandler.class),
+        int[] loads = {0};
+        WebView counting = new WebView(activity) {
+            @Override public void loadUrl(String url) { loads[0]++; super.loadUrl(url); }
+            @Override public void loadUrl(String url, Map<String, String> headers) { loads[0]++; super.loadUrl(url, headers); }
+        };
+        assertTrue(web().getWebViewClient().shouldOverrideUrlLoading(counting, request("https://damoang.net/free/2#c_3")));
+        assertEquals(1, loads[0]);
+        assertEquals("https://damoang.net/free/2#c_3", shadowOf(counting).getLastLoadedUrl());
+        assertEquals("APP", shadowOf(counting).getLastAdditionalHttpHeaders().get("MODE"));
+
+        android.webkit.SslErrorHandler ssl = org.robolectric.util.ReflectionHelpers.callConstructor(android.webkit.SslErrorHandler.class);
+        web().getWebViewClient().onReceivedSslError(view, ssl,
                 new android.net.http.SslError(android.net.http.SslError.SSL_EXPIRED, (android.net.http.SslCertificate) null, POST));
-        assertTrue(dialog().isShowing());
+        click(dialog(), AlertDialog.BUTTON_POSITIVE);
+        org.robolectric.shadows.ShadowSslErrorHandler shadowSsl = org.robolectric.shadow.api.Shadow.extract(ssl);
+        assertTrue(shadowSsl.wasCancelCalled());
+        assertFalse(shadowSsl.wasProceedCalled());
     }
 
     /** A page asks for a new window; returns the web view the child window gave it. */

@@ -139,13 +139,13 @@ public class TeraWebViewClient extends WebViewClient {
                     break;
             }
         }
-        sb.append("계속 진행하시겠습니까?");
+        sb.append("이 페이지를 열 수 없습니다.");
         message = sb.toString();
         builder.setMessage(message);
-        builder.setPositiveButton("진행", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                handler.proceed();
+                handler.cancel();
             }
         });
         builder.setNegativeButton("취소", new DialogInterface.OnClickListener() {
@@ -205,14 +205,12 @@ public class TeraWebViewClient extends WebViewClient {
                         return start(intent, view.getContext());
                     } else {
                         // 설치되어 있지 않으면 마켓으로 이동
-                        gotoMarket(intent, view.getContext());
+                        return gotoMarket(intent, view.getContext());
                     }
                 } catch (URISyntaxException ex) {
                     Log.e(Common.TAG, "[error] Bad request uri format : [" + s2 + "] =" + ex.getMessage());
                     return false;
                 }
-            } else {
-                view.loadUrl(s2);
             }
         } catch (Exception e) {
             e.printStackTrace();
