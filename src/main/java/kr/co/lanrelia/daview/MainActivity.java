@@ -45,6 +45,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -951,6 +952,7 @@ public class MainActivity extends BaseActivity {
                                           boolean isUserGesture, Message resultMsg) {
                 WebView.HitTestResult result = view.getHitTestResult();
                 String data = result.getExtra();
+                if (data == null) return false;
                 Context context = view.getContext();
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(data));
                 context.startActivity(browserIntent);
@@ -1007,8 +1009,9 @@ public class MainActivity extends BaseActivity {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams){
 
-                //권한 체크
-                if(file_permission()){
+                //권한 체크 (카메라 권한이 없으면 요청하고 갤러리만 보여줌)
+                boolean camera = file_permission();
+                if(camera){
                     String[] PERMISSIONS = {
                             android.Manifest.permission.READ_EXTERNAL_STORAGE,
                             android.Manifest.permission.CAMERA};
@@ -1019,8 +1022,6 @@ public class MainActivity extends BaseActivity {
                     } else if(ContextCompat.checkSelfPermission(mContext,  Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
                         ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_FILE_CHOOSER);
                     }
-                } else {
-                    return false;
                 }
 
 
@@ -1028,8 +1029,8 @@ public class MainActivity extends BaseActivity {
                     mUMA.onReceiveValue(null);
                 }
                 mUMA = filePathCallback;
-                Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                if(takePictureIntent.resolveActivity(mContext.getPackageManager()) != null){
+                Intent takePictureIntent = camera ? new Intent(MediaStore.ACTION_IMAGE_CAPTURE) : null;
+                if(takePictureIntent != null && takePictureIntent.resolveActivity(mContext.getPackageManager()) != null){
                     File photoFile = null;
                     try{
                         photoFile = createImageFile();
@@ -1039,7 +1040,7 @@ public class MainActivity extends BaseActivity {
                     }
                     if(photoFile != null){
                         mCM = "file:"+photoFile.getAbsolutePath();
-                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", photoFile));
                     }else{
                         takePictureIntent = null;
                     }
@@ -1241,7 +1242,11 @@ public class MainActivity extends BaseActivity {
 
     private static Intent parse(String url) {
         try {
-            return Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
+            return intent;
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -1325,6 +1330,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private static void showConfirmationDialog(Intent intent, Context context, String packageName, String message, final String action) {
+        if (intent == null) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -234,9 +234,44 @@ public class BrowserTest {
         shadowOf(child).getWebViewClient().onPageFinished(child, "https://damoang.net/login");
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressbar_child).getVisibility());
 
+        shadowOf(child).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.UNKNOWN_TYPE, null));
+        assertFalse(shadowOf(child).getWebChromeClient().onCreateWindow(child, false, false, Message.obtain()));
+
+        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+        installed.packageName = "kr.example.app";
+        shadowOf(activity.getPackageManager()).installPackage(installed);
+        assertTrue(shadowOf(child).getWebViewClient().shouldOverrideUrlLoading(child,
+                request("intent://open#Intent;scheme=app;package=kr.example.app;component=kr.example.app/.Inner;end")));
+        click(dialog(), AlertDialog.BUTTON_POSITIVE);
+        Intent app = shadowOf(activity).getNextStartedActivity();
+        assertEquals(null, app.getComponent());
+        assertTrue(app.hasCategory(Intent.CATEGORY_BROWSABLE));
+
         activity.findViewById(R.id.mainCloseButton).performClick();
         idle();
         assertEquals(View.GONE, activity.findViewById(R.id.childLayout).getVisibility());
+    }
+
+    @Test
+    public void fileUploadOffersTheGalleryAndTheCameraWhenAllowed() {
+        MainActivity activity = open(POST);
+        WebView child = openChild();
+        android.webkit.WebChromeClient chrome = shadowOf(child).getWebChromeClient();
+
+        assertTrue(chrome.onShowFileChooser(child, uris -> { }, null));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
+
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "kr.example.camera";
+        camera.activityInfo.name = "kr.example.camera.Capture";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        assertTrue(chrome.onShowFileChooser(child, uris -> { }, null));
+        Intent capture = (Intent) shadowOf(activity).getNextStartedActivity().getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals("content", capture.<Uri>getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT).getScheme());
     }
 
     private static void back(MainActivity activity) {
