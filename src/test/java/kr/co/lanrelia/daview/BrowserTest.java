@@ -173,6 +173,12 @@ public class BrowserTest {
         assertTrue(activity.isFinishing());
     }
 
+    static void install(MainActivity activity, String packageName) {
+        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+        installed.packageName = packageName;
+        shadowOf(activity.getPackageManager()).installPackage(installed);
+    }
+
     @Test
     public void linksGoToTheirAppsAndSslErrorsAsk() {
         MainActivity activity = open(POST);
@@ -183,9 +189,7 @@ public class BrowserTest {
         assertTrue(web().getWebViewClient().shouldOverrideUrlLoading(view, request("mailto:a@b.kr")));
         assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).getNextStartedActivity().getAction());
 
-        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
-        installed.packageName = "kr.example.app";
-        shadowOf(activity.getPackageManager()).installPackage(installed);
+        install(activity, "kr.example.app");
         assertTrue(web().getWebViewClient().shouldOverrideUrlLoading(view, request("intent://open#Intent;scheme=app;package=kr.example.app;end")));
         Intent app = shadowOf(activity).getNextStartedActivity();
         assertEquals("kr.example.app", app.getPackage());
@@ -237,9 +241,7 @@ public class BrowserTest {
         shadowOf(child).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.UNKNOWN_TYPE, null));
         assertFalse(shadowOf(child).getWebChromeClient().onCreateWindow(child, false, false, Message.obtain()));
 
-        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
-        installed.packageName = "kr.example.app";
-        shadowOf(activity.getPackageManager()).installPackage(installed);
+        install(activity, "kr.example.app");
         assertTrue(shadowOf(child).getWebViewClient().shouldOverrideUrlLoading(child,
                 request("intent://open#Intent;scheme=app;package=kr.example.app;component=kr.example.app/.Inner;end")));
         click(dialog(), AlertDialog.BUTTON_POSITIVE);
