@@ -118,7 +118,6 @@ public class TeraWebViewClient extends WebViewClient {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         Log.d(Common.TAG, "SSL오류: " + error.toString());
-        String message = null;
         StringBuilder sb = new StringBuilder();
         if (error != null) {
             switch (error.getPrimaryError()) {
@@ -140,8 +139,7 @@ public class TeraWebViewClient extends WebViewClient {
             }
         }
         sb.append("이 페이지를 열 수 없습니다.");
-        message = sb.toString();
-        builder.setMessage(message);
+        builder.setMessage(sb.toString());
         builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -160,15 +158,15 @@ public class TeraWebViewClient extends WebViewClient {
 
     // webivew 이동,
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest url) {
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         MainActivity.mProgressBarChild.setVisibility(View.VISIBLE);
 
-        // url.getUrl().toString()은 페이지 url 이다.
-        String s2 = String.valueOf(url.getUrl());
-        Log.v(Common.TAG, "shouldOverrideUrlLoading s2 URL: " + s2);
+        // request.getUrl().toString()은 페이지 url 이다.
+        String url = String.valueOf(request.getUrl());
+        Log.v(Common.TAG, "shouldOverrideUrlLoading URL: " + url);
         String[] urlSplit;
-        if(s2.contains("#") && !s2.startsWith("intent:")){
-            urlSplit = s2.split("#");
+        if(url.contains("#") && !url.startsWith("intent:")){
+            urlSplit = url.split("#");
         }
         else{
             urlSplit = null;
@@ -176,27 +174,27 @@ public class TeraWebViewClient extends WebViewClient {
 
         // '#' 뒤의 프래그먼트 제거 (intent: 링크는 # 뒤에 패키지 정보가 있어 그대로 둠)
         if(urlSplit != null){
-           s2 = urlSplit[0];
+           url = urlSplit[0];
         }
         // 전화 링크 처리
-        if (s2.startsWith("tel:")) {
+        if (url.startsWith("tel:")) {
             Intent i = new Intent(Intent.ACTION_DIAL);
-            i.setData(Uri.parse(s2));
+            i.setData(Uri.parse(url));
             context.startActivity(i);
             return true;
 
         // 이메일 링크 처리
-        } else if (s2.startsWith("mailto:")) {
-            Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(s2));
+        } else if (url.startsWith("mailto:")) {
+            Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
             context.startActivity(i);
             return true;
         }
         try {
-            if (s2 != null && (s2.startsWith("intent:") || s2.contains("market://") || s2.contains("vguard") || s2.contains("droidxantivirus")
-                    || s2.contains("v3mobile") || s2.contains(".apk") || s2.contains("mvaccine")|| s2.contains("smartwall://") || s2.contains("nidlogin://") || s2.contains("http://m.ahnlab.com/kr/site/download"))) {
+            if (url != null && (url.startsWith("intent:") || url.contains("market://") || url.contains("vguard") || url.contains("droidxantivirus")
+                    || url.contains("v3mobile") || url.contains(".apk") || url.contains("mvaccine")|| url.contains("smartwall://") || url.contains("nidlogin://") || url.contains("http://m.ahnlab.com/kr/site/download"))) {
                 Intent intent = null;
                 try {
-                    intent = Intent.parseUri(s2, Intent.URI_INTENT_SCHEME);
+                    intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setSelector(null);
@@ -208,7 +206,7 @@ public class TeraWebViewClient extends WebViewClient {
                         return gotoMarket(intent, view.getContext());
                     }
                 } catch (URISyntaxException ex) {
-                    Log.e(Common.TAG, "[error] Bad request uri format : [" + s2 + "] =" + ex.getMessage());
+                    Log.e(Common.TAG, "[error] Bad request uri format : [" + url + "] =" + ex.getMessage());
                     return false;
                 }
             }
@@ -217,14 +215,14 @@ public class TeraWebViewClient extends WebViewClient {
             return false;
         }
 
-        Uri uri = Uri.parse(s2);
+        Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
 
         // 네이버 로그인용 코드.
         if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
-            Log.d(Common.TAG, "네이버 로그인용 추가 로직: "+s2);
+            Log.d(Common.TAG, "네이버 로그인용 추가 로직: "+url);
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s2));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
                     context.startActivity(intent);
                     return true;
@@ -236,10 +234,10 @@ public class TeraWebViewClient extends WebViewClient {
         }
 
         CookieManager.getInstance().flush();
-        Common.cookies = CookieManager.getInstance().getCookie(s2);
+        Common.cookies = CookieManager.getInstance().getCookie(url);
         Log.i(Common.TAG, "Should Cookies: " + Common.cookies );
 
-        view.loadUrl(url.getUrl().toString(), BaseActivity.getCustomHeaders());
+        view.loadUrl(request.getUrl().toString(), BaseActivity.getCustomHeaders());
         return true;
     }
 
