@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity {
         }
 
         View nonVideoLayout = findViewById(R.id.nonVideoLayout);
-        ViewGroup videoLayout = (ViewGroup)findViewById(R.id.videoLayout);
+        ViewGroup videoLayout = findViewById(R.id.videoLayout);
         TeraJsBridge jsBridge = new TeraJsBridge(webView, this);
         webView.addJavascriptInterface(jsBridge, "HybridBridge");
         View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
@@ -480,8 +480,8 @@ public class MainActivity extends BaseActivity {
         appGuideLayout = findViewById(R.id.app_guide_popup);
         splashLayout = findViewById(R.id.splash_view);
         agreeButton = findViewById(R.id.agreeButton);
-        mProgressBarParent = (ProgressBar) findViewById(R.id.progressbar_parent);
-        mProgressBarChild = (ProgressBar) findViewById(R.id.progressbar_child);
+        mProgressBarParent = findViewById(R.id.progressbar_parent);
+        mProgressBarChild = findViewById(R.id.progressbar_child);
         dimmedLayer.setOnTouchListener((view, event) -> true);
         titleText = findViewById(R.id.mainTitleText);
         homeButton = findViewById(R.id.homeButton);
@@ -517,10 +517,10 @@ public class MainActivity extends BaseActivity {
             // 폰트 크게 버튼을 눌렀을 때 수행할 작업을 설정합니다.
             increaseFontButton.setOnClickListener(v -> {
                 // 현재 폰트 크기를 가져옵니다.
-                float currentFontSize = webView.getSettings().getTextZoom();
+                int currentFontSize = webView.getSettings().getTextZoom();
 
                 // 현재 폰트 크기에 10을 더하여 새로운 폰트 크기를 설정합니다.
-                webView.getSettings().setTextZoom((int) (currentFontSize + 10));
+                webView.getSettings().setTextZoom(currentFontSize + 10);
             });
 
             // 폰트 크게 버튼을 레이아웃에 추가합니다.
@@ -534,10 +534,10 @@ public class MainActivity extends BaseActivity {
             // 폰트 작게 버튼을 눌렀을 때 수행할 작업을 설정합니다.
             decreaseFontButton.setOnClickListener(v -> {
                 // 현재 폰트 크기를 가져옵니다.
-                float currentFontSize = webView.getSettings().getTextZoom();
+                int currentFontSize = webView.getSettings().getTextZoom();
 
                 // 현재 폰트 크기에서 10을 뺀 새로운 폰트 크기를 설정합니다.
-                webView.getSettings().setTextZoom((int) (currentFontSize - 10));
+                webView.getSettings().setTextZoom(currentFontSize - 10);
             });
 
             // 폰트 작게 버튼을 레이아웃에 추가합니다.
@@ -547,8 +547,8 @@ public class MainActivity extends BaseActivity {
             builder.setView(layout);
 
             // 대화상자를 생성하고 화면에 표시합니다.
-            AlertDialog Dialog = builder.create();
-            Dialog.show();
+            AlertDialog dialog = builder.create();
+            dialog.show();
         });
         refreshButton = findViewById(R.id.refreshButton);
         refreshButton.setOnClickListener(view -> webView.reload());
