@@ -36,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 3 to 8, 10, 15 and 18: the browser screen as the home list or a link from outside opens it. */
+/**
+ * The browser screen as the home list or a link from outside opens it: its toolbars, links, child
+ * window, back key, first-run guide and swipe settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
 

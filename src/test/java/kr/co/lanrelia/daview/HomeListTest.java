@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import postsserver.PostsServer;
 
-/** Jobs 1 and 2: the launcher's start, and the home list served by the posts-server stand-in. */
+/** The launcher's start, and the home list served by the posts-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListTest {
 

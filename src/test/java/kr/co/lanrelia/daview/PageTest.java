@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
-/** Jobs 9, 11 and 13: full-screen video and orientation, the JS bridge and review mode. */
+/** Full-screen video and orientation, the JS bridge and review mode. */
 @RunWith(RobolectricTestRunner.class)
 public class PageTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: pushes delivered to the messaging service as the host does. */
+/** Pushes delivered to the messaging service as the host does. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

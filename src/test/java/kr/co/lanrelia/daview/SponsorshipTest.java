@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the sponsorship screen as the JS bridge's callIap() opens it. */
+/** The sponsorship screen as the JS bridge's callIap() opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SponsorshipTest {
 
