@@ -34,9 +34,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     MainActivity mainActivity;
 
     @Override
-    public void onNewToken(String s) {
-        Log.e(Common.TAG, "onNewToken/ Refreshed token: " + s);
-        sendRegistrationToServer(s);
+    public void onNewToken(String token) {
+        Log.e(Common.TAG, "onNewToken/ Refreshed token: " + token);
+        sendRegistrationToServer(token);
     }
 
     private void sendRegistrationToServer(String token) {
