@@ -139,9 +139,9 @@ public class MainActivity extends BaseActivity {
     public static ImageButton myNoti;
 
     // 파일 선택(업로드)용 콜백 및 촬영 사진 경로
-    public static String mCM;
-    public static ValueCallback<Uri> mUM;
-    public static ValueCallback<Uri[]> mUMA;
+    public static String mCameraPhotoPath;
+    public static ValueCallback<Uri> mUploadMessage;
+    public static ValueCallback<Uri[]> mFilePathCallback;
     public static boolean multiple_files = false;
 
 
@@ -1025,21 +1025,21 @@ public class MainActivity extends BaseActivity {
                 }
 
 
-                if(mUMA != null){
-                    mUMA.onReceiveValue(null);
+                if(mFilePathCallback != null){
+                    mFilePathCallback.onReceiveValue(null);
                 }
-                mUMA = filePathCallback;
+                mFilePathCallback = filePathCallback;
                 Intent takePictureIntent = camera ? new Intent(MediaStore.ACTION_IMAGE_CAPTURE) : null;
                 if(takePictureIntent != null && takePictureIntent.resolveActivity(mContext.getPackageManager()) != null){
                     File photoFile = null;
                     try{
                         photoFile = createImageFile();
-                        takePictureIntent.putExtra("PhotoPath", mCM);
+                        takePictureIntent.putExtra("PhotoPath", mCameraPhotoPath);
                     }catch(IOException ex){
                         Log.e(Common.TAG, "Image file creation failed", ex);
                     }
                     if(photoFile != null){
-                        mCM = "file:"+photoFile.getAbsolutePath();
+                        mCameraPhotoPath = "file:"+photoFile.getAbsolutePath();
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", photoFile));
                     }else{
                         takePictureIntent = null;
@@ -1209,14 +1209,14 @@ public class MainActivity extends BaseActivity {
 
         //Check if response is positive
         if(resultCode== Activity.RESULT_OK && requestCode == MY_PERMISSIONS_REQUEST_FILE_CHOOSER){
-            if(mUMA == null){
+            if(mFilePathCallback == null){
                 return;
             }
             if(intent == null || intent.getData() == null){
 
                 // If there is not data, then we may have taken a photo
-                if(mCM != null) {
-                    results = new Uri[]{Uri.parse(mCM)};
+                if(mCameraPhotoPath != null) {
+                    results = new Uri[]{Uri.parse(mCameraPhotoPath)};
                 }
 
             } else {
@@ -1236,8 +1236,8 @@ public class MainActivity extends BaseActivity {
                 }
             }
         }
-        mUMA.onReceiveValue(results);
-        mUMA = null;
+        mFilePathCallback.onReceiveValue(results);
+        mFilePathCallback = null;
     }
 
     private static Intent parse(String url) {
